@@ -23,7 +23,7 @@ public class GetActiveVehicleService {
     static final String KEY_LAT = "LAT";
     static final String KEY_LONG = "LONG";
     static private String NAMESPACE = "http://tempuri.org/";
-    static private String URL = "http://203.0.113.10/service/WebServiceLogCred.asmx";
+    static private String URL = System.getProperty("vave.server", "http://203.0.113.10") + "/service/WebServiceLogCred.asmx";
 
     private static String SOAP_ACTION = "http://tempuri.org/";
 
@@ -54,7 +54,7 @@ public class GetActiveVehicleService {
                     {
                         if (soGps.getProperty("GPSDATE").toString().equals(date)) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -71,7 +71,7 @@ public class GetActiveVehicleService {
                     {
                         if (!soGps.getProperty("GPSDATE").toString().equals(date)) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -88,7 +88,7 @@ public class GetActiveVehicleService {
                     {
                         if (soGps.getProperty("IGN").toString().equals("1") && soGps.getProperty("GPSDATE").toString().equals(date)) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -104,7 +104,7 @@ public class GetActiveVehicleService {
                     {
                         if (soGps.getProperty("IGN").toString().equals("0") && soGps.getProperty("GPSDATE").toString().equals(date)) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -195,7 +195,7 @@ public class GetActiveVehicleService {
                     if (flag=="ALL")
                     {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -211,7 +211,7 @@ public class GetActiveVehicleService {
                     {
                         if (soGps.getProperty("IGN").toString().equals("1")) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());
@@ -227,7 +227,7 @@ public class GetActiveVehicleService {
                     {
                         if (soGps.getProperty("IGN").toString().equals("0")) {
                             map.put(GetActiveVehicleService.KEY_ID, soGps.getProperty("ID").toString());
-                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString());
+                            map.put(GetActiveVehicleService.KEY_DNAME, soGps.getProperty("VEHICLENO").toString() + " " + soGps.getProperty("DRIVERNAME").toString().replace("anyType{}", ""));
                             map.put(GetActiveVehicleService.KEY_EVENT, soGps.getProperty("EVENTID").toString());
                             map.put(GetActiveVehicleService.KEY_SPEED, soGps.getProperty("SPEED").toString());
                             map.put(GetActiveVehicleService.KEY_DISTANCE, soGps.getProperty("CUM_DISTANCE").toString());

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
     }
-    public static final String apiURL="http://203.0.113.10/vaveapi/VerifyUser.aspx?";
+    public static final String apiURL=System.getProperty("vave.server", "http://203.0.113.10") + "/vaveapi/VerifyUser.aspx?";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,12 @@
+// A plain stand-in, written for this project, for the Google Maps members that the app calls
+// (play-services-maps for the support library is not served here, and a map is a renderer).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
