@@ -1,20 +1,15 @@
 // A plain stand-in, written for this project, for the Google Play services members that the app calls
-// (play-services is not served here, and it is a Google service). It connects to nothing and only
-// keeps whether it is connected.
+// (play-services is not served here, and it is a Google service). It connects to nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public class GoogleApiClient {
 
-    private boolean connected;
-
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
     public static final class Builder {
