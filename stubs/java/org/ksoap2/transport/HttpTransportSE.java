@@ -70,14 +70,8 @@ public class HttpTransportSE {
     private static void writeProperties(StringBuilder sb, SoapObject so) {
         for (int i = 0; i < so.getPropertyCount(); i++) {
             String n = so.getPropertyName(i);
-            Object v = so.getProperty(i);
-            sb.append('<').append(n).append('>');
-            if (v instanceof SoapObject) {
-                writeProperties(sb, (SoapObject) v);
-            } else if (v != null) {
-                sb.append(esc(v.toString()));
-            }
-            sb.append("</").append(n).append('>');
+            sb.append('<').append(n).append('>').append(esc(String.valueOf(so.getProperty(i))))
+                    .append("</").append(n).append('>');
         }
     }
 
