@@ -383,5 +383,6 @@ public class DisplayMessageActivity extends ActionBarActivity implements Fragmen
         editor.commit();
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         startActivity(intent);
+        finish();
     }
 }

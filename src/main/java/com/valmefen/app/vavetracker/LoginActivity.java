@@ -213,13 +213,18 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
                 sp =getApplicationContext().getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE);
                 username = "";
                 passw = "";
+                uName = "";
+                pass = "";
                 userName.setText(sp.getString("username", null));
                 password.setText(sp.getString("password", null));
             }
-            else{
+            else if("Thanks".equals(result)){
                 Intent intent = new Intent(getApplicationContext(), DisplayMessageActivity.class);
                 startActivity(intent);
                 finish();
+            }
+            else{
+                Toast.makeText(getApplicationContext(), "Sign in failed. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
         private emailVerificationResult parseXML(XmlPullParser parser) throws XmlPullParserException,IOException {

@@ -19,7 +19,7 @@ public class VaveAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> activevehicle;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, String>> filtervehicle;
     ValueFilter valueFilter;
 
@@ -90,7 +90,7 @@ public class VaveAdapter extends BaseAdapter {
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<HashMap<String, String>> filterList = new ArrayList<>();
                 for (int i = 0; i < filtervehicle.size(); i++) {
-                    if ((filtervehicle.get(i).toString().toUpperCase())
+                    if ((filtervehicle.get(i).values().toString().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
                         HashMap<String, String> country = new HashMap<>(filtervehicle.get(i));
                         filterList.add(country);
@@ -115,12 +115,11 @@ public class VaveAdapter extends BaseAdapter {
     public int SetListBackground(String IGN, String Speed, String GpsDate)
     {
         int color = Color.RED;
-        Float speed = Float.parseFloat(Speed);
-
         String date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
         try
         {
+            Float speed = Float.parseFloat(Speed);
             if(GpsDate.equals(date)){
                 if (IGN.equals("0"))
                 {

@@ -84,8 +84,12 @@ public abstract class AppTest {
 
     /** Signs in as demo and opens the main screen that LoginActivity starts. */
     DisplayMessageActivity mainScreen() {
+        return mainScreen("demo", "demo123");
+    }
+
+    DisplayMessageActivity mainScreen(String name, String password) {
         LoginActivity login = loginScreen();
-        signIn(login, "demo", "demo123");
+        signIn(login, name, password);
         Intent next = shadowOf(login).getNextStartedActivity();
         main = Robolectric.buildActivity(DisplayMessageActivity.class, next).setup();
         settle();

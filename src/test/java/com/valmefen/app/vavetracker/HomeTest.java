@@ -43,6 +43,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void vehicleWithoutSpeedIsListed() {
+        assertEquals(Arrays.asList("DL01CD2001 Rahul"), rows(mainScreen("fleet2", "pass2")));
+    }
+
+    @Test
     public void filterButtonsChooseTheVehicles() {
         DisplayMessageActivity activity = mainScreen();
         activity.findViewById(R.id.ondevice).performClick();

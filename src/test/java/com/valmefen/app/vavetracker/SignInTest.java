@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,19 @@ public class SignInTest extends AppTest {
         signIn(activity, "demo", "wrong");
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("User name or password is incorrect.", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverNotReachedKeepsTheSignInScreen() throws IOException {
+        LoginActivity activity = loginScreen();
+        stopServer();
+        try {
+            signIn(activity, "demo", "demo123");
+        } finally {
+            startServer();
+        }
+        assertEquals("Sign in failed. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
