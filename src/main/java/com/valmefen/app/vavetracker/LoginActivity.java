@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
         @Override
         protected String doInBackground(String... params) {
             String urlString = params[0];
-            emailVerificationResult result=null;
+            VerifyUserResult result=null;
             InputStream in =null;
             // connect to the server and get the inputstream
             try {
@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
             }
             String resultText;
             if(result!=null){
-                if(result.hygieneResult.equals("Userid or Password is wrong.")){
+                if(result.status.equals("Userid or Password is wrong.")){
                     resultText="Userid or Password is wrong.";
                 }
                 else {
@@ -227,16 +227,16 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
                 Toast.makeText(getApplicationContext(), "Sign in failed. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
-        private emailVerificationResult parseXML(XmlPullParser parser) throws XmlPullParserException,IOException {
+        private VerifyUserResult parseXML(XmlPullParser parser) throws XmlPullParserException,IOException {
             int eventType = parser.getEventType();
-            emailVerificationResult result = new emailVerificationResult();
+            VerifyUserResult result = new VerifyUserResult();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = null;
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
                         name = parser.getName();
                         if (name.equals("STATUS")) {
-                            result.hygieneResult = parser.nextText();
+                            result.status = parser.nextText();
                         } else if (name.equals("UserId")) {
                             result.uId = parser.nextText();
                         } else if (name.equals("totaldevices")) {
@@ -249,8 +249,8 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
             return result;
         }
     }
-    private class emailVerificationResult {
-        public String hygieneResult;
+    private class VerifyUserResult {
+        public String status;
         public String uId;
         public String totaldevices;
     }
