@@ -35,7 +35,7 @@ public class AboutFragment extends Fragment {
         // attachToRoot is false because the FragmentManager adds the returned view to the
         // container itself; attaching it here as well would add it twice.
         View rootView = inflater.inflate(R.layout.fragment_aboutus, container, false);
-        TextView txtHelp = (TextView)rootView.findViewById(R.id.txtAboutUs);
+        TextView txtAboutUs = (TextView)rootView.findViewById(R.id.txtAboutUs);
         // Only tags that Html.fromHtml renders are used (p, b, br, a); the list numbering is plain
         // text, not ol/li, so it shows even without list support. Curly quotes and apostrophes are
         // literal characters, not entities.
@@ -115,12 +115,12 @@ public class AboutFragment extends Fragment {
 
         // fromHtml turns the markup into a styled Spanned, so the TextView shows formatting rather
         // than the raw tags.
-        txtHelp.setText(Html.fromHtml(htmlText));
+        txtAboutUs.setText(Html.fromHtml(htmlText));
         // This runs after fromHtml and with a non-zero mask, so Linkify drops the URLSpans that
         // the anchors produced and re-creates links from text patterns only. The anchor texts are
         // written as the URLs themselves, so they are linked again. The TextView overload also
         // sets a link movement method, which makes the links tappable.
-        Linkify.addLinks(txtHelp, Linkify.ALL);
+        Linkify.addLinks(txtAboutUs, Linkify.ALL);
         return rootView;
     }
 

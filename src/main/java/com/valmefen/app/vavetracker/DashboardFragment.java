@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DashboardFragment extends Fragment {
 
-    public VaveAdapter adapter1;
+    public VaveAdapter vehicleAdapter;
     LinearLayout linlaHeaderProgress;
     View rootView;
     String userId;
@@ -63,11 +63,11 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList vehicleList) {
-            adapter1 = new VaveAdapter(getActivity(), vehicleList);
-            ((ListView) rootView.findViewById(R.id.list)).setAdapter(adapter1);
+            vehicleAdapter = new VaveAdapter(getActivity(), vehicleList);
+            ((ListView) rootView.findViewById(R.id.list)).setAdapter(vehicleAdapter);
             Bundle data = getArguments();
             if (data != null && data.getString("query_string", "").length() > 0) {
-                adapter1.getFilter().filter(data.getString("query_string"));
+                vehicleAdapter.getFilter().filter(data.getString("query_string"));
             }
             linlaHeaderProgress.setVisibility(View.GONE);
         }

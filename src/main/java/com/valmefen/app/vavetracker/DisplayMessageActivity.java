@@ -43,7 +43,7 @@ public class DisplayMessageActivity extends ActionBarActivity implements Fragmen
     ArrayList<HashMap<String, String>> VList;
     ArrayAdapter<HashMap<String, String>> adapter;
     ListView list;
-    public VaveAdapter adapter1;
+    public VaveAdapter vehicleAdapter;
     public Fragment fragment = null;
     /**
      * "" until the first displayView call, then one of HOME, DASH, HELP, ABOUTUS, REPORTS or MAP.

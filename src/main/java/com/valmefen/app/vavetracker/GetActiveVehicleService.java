@@ -42,8 +42,8 @@ public class GetActiveVehicleService {
             if (envelope.bodyIn instanceof SoapObject && envelope.bodyIn != null) {
                 SoapObject resultWrapperObj = (SoapObject) envelope.bodyIn;
 
-                SoapObject tp2 = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
-                SoapObject soDiffg = (SoapObject) tp2.getProperty("diffgram");
+                SoapObject soResult = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
+                SoapObject soDiffg = (SoapObject) soResult.getProperty("diffgram");
                 SoapObject soNDSet = (SoapObject) soDiffg.getProperty("NewDataSet");
 
                 for (int i = 0; i < soNDSet.getPropertyCount(); i++) {
@@ -143,8 +143,8 @@ public class GetActiveVehicleService {
 
             if (envelope.bodyIn instanceof SoapObject && envelope.bodyIn != null) {
                 SoapObject resultWrapperObj = (SoapObject) envelope.bodyIn;
-                SoapObject tp2 = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
-                SoapObject soDiffg = (SoapObject) tp2.getProperty("diffgram");
+                SoapObject soResult = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
+                SoapObject soDiffg = (SoapObject) soResult.getProperty("diffgram");
                 SoapObject soNDSet = (SoapObject) soDiffg.getProperty("NewDataSet");
                 for (int i = 0; i < soNDSet.getPropertyCount(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -186,8 +186,8 @@ public class GetActiveVehicleService {
 
             if (envelope.bodyIn instanceof SoapObject && envelope.bodyIn != null) {
                 SoapObject resultWrapperObj = (SoapObject) envelope.bodyIn;
-                SoapObject tp2 = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
-                SoapObject soDiffg = (SoapObject) tp2.getProperty("diffgram");
+                SoapObject soResult = (SoapObject) resultWrapperObj.getProperty("GetActiveDevices_AppResult");
+                SoapObject soDiffg = (SoapObject) soResult.getProperty("diffgram");
                 SoapObject soNDSet = (SoapObject) soDiffg.getProperty("NewDataSet");
                 for (int i = 0; i < soNDSet.getPropertyCount(); i++) {
                     HashMap<String, String> map = new HashMap<>();

@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
 
     //Initialise UI elements for ListView
-    public VaveAdapter adapter1;
+    public VaveAdapter vehicleAdapter;
     private CardView mCardView;
 
     LinearLayout linlaHeaderProgress;
@@ -68,13 +68,13 @@ public class HomeFragment extends Fragment {
         linlaHeaderProgress = (LinearLayout) rootView.findViewById(R.id.linlaHeaderProgress);
         userId = sp.getString("UID", null);
         String totaldevices = sp.getString("devicecount",null);
-        Button but1 = (Button) rootView.findViewById(R.id.alldevice);
-        but1.setText("All (" + totaldevices + ")");
+        Button all = (Button) rootView.findViewById(R.id.alldevice);
+        all.setText("All (" + totaldevices + ")");
         totalCount=Integer.parseInt(totaldevices);
         Button on = (Button) rootView.findViewById(R.id.ondevice);
         Button off = (Button) rootView.findViewById(R.id.offdevice);
         Button inactive = (Button) rootView.findViewById(R.id.inactivedevice);
-        but1.setOnClickListener(new View.OnClickListener() {
+        all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 new CallAPI().execute(userId, "ALL");
             }
@@ -169,13 +169,13 @@ public class HomeFragment extends Fragment {
                     }
                 }
 
-                Button but1 = (Button) rootView.findViewById(R.id.ondevice);
-                Button but2 = (Button) rootView.findViewById(R.id.offdevice);
-                Button but3 = (Button) rootView.findViewById(R.id.inactivedevice);
+                Button on = (Button) rootView.findViewById(R.id.ondevice);
+                Button off = (Button) rootView.findViewById(R.id.offdevice);
+                Button inactive = (Button) rootView.findViewById(R.id.inactivedevice);
                 inactiveCount=totalCount -(onCount+offCount);
-                but1.setText("On (" + onCount.toString() + ")");
-                but2.setText("Off (" + offCount.toString() + ")");
-                but3.setText("INACT (" + inactiveCount.toString() + ")");
+                on.setText("On (" + onCount.toString() + ")");
+                off.setText("Off (" + offCount.toString() + ")");
+                inactive.setText("INACT (" + inactiveCount.toString() + ")");
 
             }
 
@@ -183,15 +183,15 @@ public class HomeFragment extends Fragment {
             list = (ListView) rootView.findViewById(R.id.list);
             mCardView = (CardView) rootView.findViewById(R.id.card_view);
 
-            adapter1 = new VaveAdapter(getActivity(), vehicleList);
-            list.setAdapter(adapter1);
+            vehicleAdapter = new VaveAdapter(getActivity(), vehicleList);
+            list.setAdapter(vehicleAdapter);
 
             try {
                 Bundle data = getArguments();
                 CharSequence query = data.getString("query_string");
                 // If query_string is missing, no filter is applied
                 if (query.length() > 0) {
-                    adapter1.getFilter().filter(query);
+                    vehicleAdapter.getFilter().filter(query);
                 }
             } catch (Exception ex) {
                 ;

@@ -92,8 +92,8 @@ public class VaveAdapter extends BaseAdapter {
                 for (int i = 0; i < filtervehicle.size(); i++) {
                     if ((filtervehicle.get(i).values().toString().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
-                        HashMap<String, String> country = new HashMap<>(filtervehicle.get(i));
-                        filterList.add(country);
+                        HashMap<String, String> vehicle = new HashMap<>(filtervehicle.get(i));
+                        filterList.add(vehicle);
                     }
                 }
                 results.count = filterList.size();
