@@ -124,9 +124,8 @@ public class DisplayMessageActivity extends ActionBarActivity implements Fragmen
 
 
         drawerFragment.setDrawerListener(this);
-        // Mode 0 is MODE_PRIVATE. A missing key returns null, and string concatenation then shows
-        // it as the word "null".
-        SharedPreferences sp = this.getSharedPreferences("CREDENTIAL", 0);
+        // A missing key returns null, and string concatenation then shows it as the word "null".
+        SharedPreferences sp = this.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE);
         String username = sp.getString("username", null);
         String totaldevices= sp.getString("devicecount", null);
         sp.getString("password", null);
@@ -377,7 +376,7 @@ public class DisplayMessageActivity extends ActionBarActivity implements Fragmen
      * LoginActivity starts.
      */
     public void SignOut(){
-        SharedPreferences sp = this.getSharedPreferences("CREDENTIAL", 0);
+        SharedPreferences sp = this.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
