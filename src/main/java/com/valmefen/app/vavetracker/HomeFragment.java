@@ -124,19 +124,16 @@ public class HomeFragment extends Fragment {
     private class CallAPI extends AsyncTask<String, String, Wrapper> {
         @Override
         protected Wrapper doInBackground(String... params) {
-            ArrayList vehicleList = new ArrayList<>();
-            vehicleList = GetActiveVehicleService.invokeLoadDeviceListWS("GetActiveDevices_App", params[0].toString(), params[1].toString());
+            ArrayList vehicleList = GetActiveVehicleService.invokeLoadDeviceListWS("GetActiveDevices_App", params[0], params[1]);
             Wrapper w = new Wrapper();
             w.vehicleList = vehicleList;
-            w.flag = params[1].toString();
+            w.flag = params[1];
             return w;
 
         }
 
         protected ArrayList GetVehicleList(String UID) {
-            ArrayList vehicleList = new ArrayList<>();
-            vehicleList = GetActiveVehicleService.GetVehicleList("GetActiveDevices_App", UID);
-            return vehicleList;
+            return GetActiveVehicleService.GetVehicleList("GetActiveDevices_App", UID);
         }
 
         @Override
@@ -148,7 +145,6 @@ public class HomeFragment extends Fragment {
         protected void onPostExecute(HomeFragment.Wrapper w) {
 
 
-            vehicleList = new ArrayList<HashMap<String, String>>();
             vehicleList = w.vehicleList;
 
             if (w.flag == "ALL") {
@@ -220,9 +216,7 @@ public class HomeFragment extends Fragment {
                     bdl.putString("gpsdate", gpsdate);
 
                     ((DisplayMessageActivity) getActivity()).fName = "MAP";
-                    android.support.v4.app.Fragment fragment = new Fragment();
-                    fragment = ((DisplayMessageActivity) getActivity()).fragment;
-                    fragment = new MapFragment();
+                    Fragment fragment = new MapFragment();
                     fragment.setArguments(bdl);
                     getFragmentManager().beginTransaction().add(R.id.frame_container, fragment, "MAP").commit();
 

@@ -93,8 +93,7 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        Fragment fragment = null;
-        fragment = new LoginFragment();
+        Fragment fragment = new LoginFragment();
 
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -164,8 +163,7 @@ public class LoginActivity extends AppCompatActivity implements FragmentDrawer.F
             // parse XML
             try
             {
-                XmlPullParserFactory pullParserFactory;
-                pullParserFactory = XmlPullParserFactory.newInstance();
+                XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = pullParserFactory.newPullParser();
                 parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                 parser.setInput(in, null);

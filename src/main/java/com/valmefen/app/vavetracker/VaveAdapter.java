@@ -48,8 +48,7 @@ public class VaveAdapter extends BaseAdapter {
         if(convertView == null)
             vi = inflater.inflate(R.layout.list_row, parent,false);
 
-        HashMap<String, String> data = new HashMap<>();
-        data = activevehicle.get(position);
+        HashMap<String, String> data = activevehicle.get(position);
 
         TextView dname = (TextView)vi.findViewById(R.id.VehicleName);
         TextView event = (TextView)vi.findViewById(R.id.Event1);
